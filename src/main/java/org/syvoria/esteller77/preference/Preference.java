@@ -1,0 +1,5 @@
+package org.syvoria.esteller77.preference;
+
+public class Preference {
+
+}

@@ -1,0 +1,9 @@
+package org.syvoria.esteller77.utils;
+
+public class Constant {
+
+    public static final String BASE_URL="http://203.0.113.10:8084/shop/";
+    public static final String BASE_URL_RETURN_FINET="http://203.0.113.10:8084/shop/tangkap.php";
+    public static final String BASE_IMAGE_URL="http://203.0.113.10:8084/shop/images/";
+    public static final String APP_TAG="mobile_commerce";
+}
