@@ -22,6 +22,7 @@ import java.util.LinkedList;
 
 import org.syvoria.esteller77.db.helper.CartHelper.CartHelper;
 import org.syvoria.esteller77.model.ItemCart;
+import org.syvoria.esteller77.utils.Constant;
 import org.syvoria.esteller77.utils.Utils;
 
 public class DetilItem extends Activity {
@@ -115,7 +116,7 @@ public class DetilItem extends Activity {
 		
 		setTotalCart();
 
-		aQuery.id(imgDetilItemImage).image("http://203.0.113.10:8084/esteller77/images/" + itemImage, true, true, 150, 0, null, -1);
+		aQuery.id(imgDetilItemImage).image(Constant.serverUrl() + "images/" + itemImage, true, true, 150, 0, null, -1);
 		btnAddToCart.setOnClickListener(new View.OnClickListener() {
 
 			@Override

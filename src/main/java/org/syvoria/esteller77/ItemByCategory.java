@@ -25,6 +25,7 @@ import org.syvoria.esteller77.adapter.AdapterItemByCategory;
 import org.syvoria.esteller77.db.helper.CartHelper.CartHelper;
 import org.syvoria.esteller77.model.Item;
 import org.syvoria.esteller77.model.ItemCart;
+import org.syvoria.esteller77.utils.Constant;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -98,7 +99,7 @@ public class ItemByCategory extends Activity {
 	private void getItemByCategory(String categoryId) {
 		setViewVisibility(ProcessFlag.START);
 
-		String url = "http://203.0.113.10:8084/esteller77/get_item_by_category.php?id=" + categoryId;
+		String url = Constant.serverUrl() + "get_item_by_category.php?id=" + categoryId;
 
 		asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
 			@Override

@@ -15,6 +15,7 @@ import java.util.LinkedList;
 
 import org.syvoria.esteller77.R;
 import org.syvoria.esteller77.model.Item;
+import org.syvoria.esteller77.utils.Constant;
 
 /**
  * Lists the items of one category; each row shows the item image fetched from the server and the
@@ -64,7 +65,7 @@ public class AdapterItemByCategory extends BaseAdapter{
 		// The image name is appended to the server image folder. It is cached in memory and on
 		// file, scaled to width 150, and faded in. The launcher icon shows while loading or on
 		// failure.
-		aq.id(holder.imgItem).image("http://203.0.113.10:8084/esteller77/images/"+listItem.get(position).getItemImage(), true, true, 150, R.drawable.ic_launcher, null,AQuery.FADE_IN);
+		aq.id(holder.imgItem).image(Constant.serverUrl() + "images/"+listItem.get(position).getItemImage(), true, true, 150, R.drawable.ic_launcher, null,AQuery.FADE_IN);
 		holder.txtItemName.setText(listItem.get(position).getItemName());
 		return convertView;
 	}

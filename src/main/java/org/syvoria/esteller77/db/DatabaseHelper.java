@@ -8,7 +8,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Uses the same "dbcommerce" file and version as DatabaseHelper2. SQLiteOpenHelper calls
 	 * onCreate only for a file with no stored version, and onUpgrade when this number exceeds the
-	 * stored one.
+	 * stored one, so both create and upgrade build the buyer table too.
 	 */
 	private static final int DATABASE_VERSION = 2;
 	public static String DATABASE_NAME = "dbcommerce";
@@ -41,12 +41,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(CREATE_TABLE_CART);
+		db.execSQL(DatabaseHelper2.CREATE_TABLE_BUYER);
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Every cart row is discarded before the table is recreated.
+		// Every cart and buyer row is discarded before the tables are recreated.
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + DatabaseHelper2.TABLE_NAME);
 	    onCreate(db);
 	}
 }

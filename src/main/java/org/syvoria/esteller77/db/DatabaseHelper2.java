@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DatabaseHelper2 extends SQLiteOpenHelper {
 	/**
 	 * Opens the same file as DatabaseHelper with the same version number; the file stores one
-	 * version for both tables.
+	 * version for both tables, so create and upgrade build the cart table too.
 	 */
 	private static final int DATABASE_VERSION = 2;
 	public static String DATABASE_NAME = "dbcommerce";
@@ -35,12 +35,14 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(CREATE_TABLE_BUYER);
+		db.execSQL(DatabaseHelper.CREATE_TABLE_CART);
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Every buyer row is discarded before the table is recreated.
+		// Every buyer and cart row is discarded before the tables are recreated.
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + DatabaseHelper.TABLE_NAME);
 	    onCreate(db);
 	}
 
