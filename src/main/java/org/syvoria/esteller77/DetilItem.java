@@ -169,8 +169,7 @@ public class DetilItem extends Activity {
 
 				} else {
 
-					cartHelper.insertItemCart(itemId, itemName, itemImage,
-							itemDescription, 1, Integer.parseInt(itemPrice));
+					vqty = 0;
 					txtDetilItemQty.setText("You have " + vqty + " Qty");
 					if (vqty <= 0) {
 						listItemCart = cartHelper.loadAllData();
@@ -201,7 +200,14 @@ public class DetilItem extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				int qty = Integer.parseInt(edtQty.getText().toString().trim());
+				int qty;
+				try {
+					qty = Integer.parseInt(edtQty.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					Toast.makeText(DetilItem.this, "Please enter a quantity", Toast.LENGTH_LONG)
+							.show();
+					return;
+				}
 
 				Log.d("mobile_commerce", id + " " + itemId + " " + itemName
 						+ " " + qty + " " + itemPrice);

@@ -147,6 +147,9 @@ public class AppTest {
 		click(item, R.id.btnDetilItemDelFromCart);
 		assertEquals(0, cart.checkItemCart("1").size());
 		assertEquals("You have 0(s) in your trolley", text(item, R.id.txtTotalCartItem));
+		click(item, R.id.btnDetilItemDelFromCart);
+		assertEquals(0, cart.checkItemCart("1").size());
+		assertEquals("You have 0 Qty", text(item, R.id.txtDetilItemQty));
 	}
 
 	@Test
@@ -197,6 +200,9 @@ public class AppTest {
 		ListView list = (ListView) trolley.findViewById(R.id.lvCart);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		DetilItem item = next(DetilItem.class);
+		((EditText) item.findViewById(R.id.edtDetilItemQty)).setText("");
+		click(item, R.id.btnDetilItemUpdate);
+		assertEquals("Please enter a quantity", ShadowToast.getTextOfLatestToast());
 		((EditText) item.findViewById(R.id.edtDetilItemQty)).setText("3");
 		click(item, R.id.btnDetilItemUpdate);
 		assertEquals("Item updated", ShadowToast.getTextOfLatestToast());
