@@ -83,7 +83,7 @@ public class DetilItem extends Activity {
 		listItemCart = new LinkedList<ItemCart>();
 
 		Intent intent = getIntent();
-		pageType = intent.getIntExtra(PAGE_TYPE, 0);
+		pageType = intent.getIntExtra(PAGE_TYPE, FROM_CATALOG);
 		itemId = intent.getStringExtra(KEY_ITEM_ID);
 		itemName = intent.getStringExtra(KEY_ITEM_NAME);
 		itemPrice = intent.getStringExtra(KEY_ITEM_PRICE);
@@ -116,7 +116,7 @@ public class DetilItem extends Activity {
 		
 		setTotalCart();
 
-		aQuery.id(imgDetilItemImage).image(Constant.serverUrl() + "images/" + itemImage, true, true, 150, 0, null, -1);
+		aQuery.id(imgDetilItemImage).image(Constant.serverUrl() + "images/" + itemImage, true, true, 150, 0, null, AQuery.FADE_IN);
 		btnAddToCart.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -151,7 +151,7 @@ public class ItemByCategory extends Activity {
 				gvItem.setAdapter(adapterItemByCategory);
 			} else {
 
-				Toast.makeText(ItemByCategory.this, "Tidak ada data",1).show();
+				Toast.makeText(ItemByCategory.this, "Tidak ada data", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			Log.d("mobile_commerce", e.getMessage());
