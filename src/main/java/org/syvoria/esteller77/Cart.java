@@ -66,9 +66,9 @@ public class Cart extends Activity {
 		lvCart.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ItemCart itemCart = listItemCart.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				ItemCart itemCart = listItemCart.get(position);
 				DetilItem.toDetilItemFromCart(Cart.this, itemCart.get_id(),
 						itemCart.getItemCartId(), itemCart.getItemCartName(),
 						String.valueOf(itemCart.getItemCartPrice()),
@@ -127,11 +127,11 @@ public class Cart extends Activity {
 		asyncHttpClient.post(Constant.serverUrl() + "checkout.php", params,
 				new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				super.onSuccess(arg0, arg1, arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				super.onSuccess(statusCode, headers, responseBody);
 
 				try {
-					if (new JSONObject(new String(arg2)).getString("status").equals("Ok")) {
+					if (new JSONObject(new String(responseBody)).getString("status").equals("Ok")) {
 						Utils.clearCartTransactionData(Cart.this);
 						Toast.makeText(Cart.this, "Order sent", Toast.LENGTH_LONG).show();
 						finish();
@@ -144,9 +144,9 @@ public class Cart extends Activity {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
-				super.onFailure(arg0, arg1, arg2, arg3);
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
 
 				Toast.makeText(Cart.this, "Error", Toast.LENGTH_LONG).show();
 			}

@@ -198,7 +198,7 @@ public class DetilItem extends Activity {
 		btnUpdate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				int qty;
 				try {

@@ -75,12 +75,12 @@ public class ItemByCategory extends Activity {
 		gvItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				DetilItem.toDetilItemFromCatalog(ItemByCategory.this, listItem
-						.get(arg2).getItemId(), listItem.get(arg2)
-						.getItemName(), listItem.get(arg2)
-						.getItemDescription(), listItem.get(arg2).getItemPrice(), listItem.get(arg2)
+						.get(position).getItemId(), listItem.get(position)
+						.getItemName(), listItem.get(position)
+						.getItemDescription(), listItem.get(position).getItemPrice(), listItem.get(position)
 						.getItemImage());
 			}
 		});
@@ -103,20 +103,20 @@ public class ItemByCategory extends Activity {
 
 		asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				super.onSuccess(arg0, arg1, arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				super.onSuccess(statusCode, headers, responseBody);
 
 				setViewVisibility(ProcessFlag.FINISH);
 
-				String response = new String(arg2);
+				String response = new String(responseBody);
 
 				fetchResult(response);
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
-				super.onFailure(arg0, arg1, arg2, arg3);
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
 
 				setViewVisibility(ProcessFlag.FINISH);
 

@@ -71,11 +71,11 @@ public class PageFoodOrder extends Activity {
 		lvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				if (arg2 != 0) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				if (position != 0) {
 					ItemByCategory.toItemByCategory(PageFoodOrder.this,
-							Category.category[arg2 - 1][0]);
+							Category.category[position - 1][0]);
 				}
 			}
 		});

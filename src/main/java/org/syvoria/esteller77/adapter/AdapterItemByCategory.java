@@ -38,7 +38,7 @@ public class AdapterItemByCategory extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
