@@ -1,6 +1,5 @@
 package org.syvoria.esteller77;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -55,8 +54,7 @@ public class DetilItem extends Activity {
 
 		getActionBar().setBackgroundDrawable(
 				new ColorDrawable(Color.parseColor("#2B5523")));
-		ActionBar ab = getActionBar();
-		ab.setDisplayHomeAsUpEnabled(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		txtDetilItemName = (TextView) findViewById(R.id.txtDetilItemName);
 		txtDetilItemDescription = (TextView) findViewById(R.id.txtDetilItemDescription);
@@ -122,9 +120,7 @@ public class DetilItem extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				LinkedList<ItemCart> listItem = new LinkedList<ItemCart>();
-
-				listItem = cartHelper.checkItemCart(itemId);
+				LinkedList<ItemCart> listItem = cartHelper.checkItemCart(itemId);
 
 				if (listItem.size() > 0) {
 					cartHelper.updateItem(listItem.get(0).get_id(), listItem.get(0)
@@ -151,9 +147,7 @@ public class DetilItem extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				LinkedList<ItemCart> listItem = new LinkedList<ItemCart>();
-
-				listItem = cartHelper.checkItemCart(itemId);
+				LinkedList<ItemCart> listItem = cartHelper.checkItemCart(itemId);
 
 				if (listItem.size() > 0) {
 					cartHelper.updateItem(listItem.get(0).get_id(), listItem.get(0)
@@ -173,7 +167,6 @@ public class DetilItem extends Activity {
 					txtDetilItemQty.setText("You have " + vqty + " Qty");
 					if (vqty <= 0) {
 						listItemCart = cartHelper.loadAllData();
-						int i = listItemCart.size();
 					} else {
 						setTotalCart();
 					}

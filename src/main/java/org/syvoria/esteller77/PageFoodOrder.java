@@ -48,8 +48,6 @@ public class PageFoodOrder extends Activity {
 		cartHelper = new CartHelper(this);
 		cartHelper.open();
 		
-		listItemCart = new LinkedList<ItemCart>();
-		
 		listItemCart = cartHelper.loadAllData();
 
 		if (listItemCart.size() > 0) {

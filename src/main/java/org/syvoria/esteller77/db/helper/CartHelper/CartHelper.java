@@ -140,9 +140,6 @@ public class CartHelper {
      */
     public String parseToJson(){
     	Gson g = new Gson();
-		LinkedList<ItemCart> listItemCarts = new LinkedList<ItemCart>();
-    	listItemCarts = loadAllData();
-    	String json = g.toJson(listItemCarts);
-    	return json;
+    	return g.toJson(loadAllData());
     }
 }

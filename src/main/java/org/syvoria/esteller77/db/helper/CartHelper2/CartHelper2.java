@@ -124,10 +124,7 @@ public Cursor queryCheckItemCart(String Id){
     
     public String parseToJson(){
     	Gson g = new Gson();
-		LinkedList<ItemBuyer> listItemBuyers = new LinkedList<ItemBuyer>();
-    	listItemBuyers = loadAllData();
     	// No buyer rows serialise as "[]".
-    	String json = g.toJson(listItemBuyers);
-    	return json;
+    	return g.toJson(loadAllData());
     }
 }
