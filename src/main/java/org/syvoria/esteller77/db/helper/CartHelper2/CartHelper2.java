@@ -49,14 +49,14 @@ public Cursor queryCheckItemCart(String Id){
 		cursor.moveToFirst();
 		if(cursor.getCount()>0){
 			do{
-				ItemBuyer itemCart = new ItemBuyer();
+				ItemBuyer itemBuyer = new ItemBuyer();
 				// Indexes follow the column order of CREATE_TABLE_BUYER.
-				itemCart.set_id(cursor.getInt(0));
-				itemCart.setBuyerName(cursor.getString(1));
-				itemCart.setBuyerAddress(cursor.getString(2));
-				itemCart.setBuyerPhone(cursor.getString(3));
-				itemCart.setBuyerEmail(cursor.getString(4));
-				listItemBuyer.add(itemCart);
+				itemBuyer.set_id(cursor.getInt(0));
+				itemBuyer.setBuyerName(cursor.getString(1));
+				itemBuyer.setBuyerAddress(cursor.getString(2));
+				itemBuyer.setBuyerPhone(cursor.getString(3));
+				itemBuyer.setBuyerEmail(cursor.getString(4));
+				listItemBuyer.add(itemBuyer);
 				cursor.moveToNext();
 			}while(!cursor.isAfterLast());
 		}
