@@ -165,11 +165,7 @@ public class DetilItem extends Activity {
 
 					vqty = 0;
 					txtDetilItemQty.setText("You have " + vqty + " Qty");
-					if (vqty <= 0) {
-						listItemCart = cartHelper.loadAllData();
-					} else {
-						setTotalCart();
-					}
+					listItemCart = cartHelper.loadAllData();
 				}
 			}
 		});
